@@ -1,0 +1,6 @@
+package net.minecraft.server.v1_10_R1;
+
+/** Stand-in for the particles of the 1.10 server (v1_10_R1). */
+public enum EnumParticle {
+    FIREWORKS_SPARK, SNOW_SHOVEL, SNOWBALL, CLOUD, END_ROD, FALLING_DUST
+}
