@@ -4,6 +4,7 @@ import com.belritro.mc.EnderSnow.EnderSnowPlugin;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
@@ -71,7 +72,10 @@ public abstract class EnderConfig {
 		try {
 			// If the bundled resource is missing, the reader cannot be built from it and the
 			// defaults are not applied.
-			defConfigStream = new InputStreamReader(this.plugin.getResource(this.defaultFile), "UTF8");
+			InputStream defConfigResource = this.plugin.getResource(this.defaultFile);
+			if (defConfigResource != null) {
+				defConfigStream = new InputStreamReader(defConfigResource, "UTF8");
+			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
