@@ -256,10 +256,14 @@ class EnderSnowPluginTest {
     }
 
     @Test
-    void job18RemoveRegionDeletesItFromConfig() throws Exception {
+    void job18RemoveRegionDeletesAConfiguredRegionAndAnswersAnUnknownName() throws Exception {
         server("");
         write("config.yml", "regions:\n  yard: {region_type: AREA, world: world}\n");
-        String out = server("", "/snow-remove-region yard");
+        String out = server("", "/snow-remove-region nosuch");
+        assertTrue(out.contains("[to console] \u00a76[EnderSnow] \u00a7cSnow region nosuch does not exist."));
+        assertFalse(out.contains("removed."));
+        assertEquals("regions:\n  yard: {region_type: AREA, world: world}\n", read("config.yml"));
+        out = server("", "/snow-remove-region yard");
         assertTrue(out.contains("[to console] \u00a76[EnderSnow] \u00a7fSnow region yard removed."));
         assertTrue(read("config.yml").contains("regions: {}"));
     }

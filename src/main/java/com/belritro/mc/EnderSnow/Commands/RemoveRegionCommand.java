@@ -43,8 +43,7 @@ public class RemoveRegionCommand implements CommandExecutor {
                 }
             }
 
-            // An unknown name still gets the same removed message.
-            plugin.getLangConfig().sendMessage(sender, MessageKey.SNOW_REGION_REMOVED, regionName);
+            plugin.getLangConfig().sendMessage(sender, MessageKey.SNOW_REGION_NOT_EXIST, regionName);
         }            
         
         return correct;
