@@ -61,7 +61,7 @@ public class EnderSnowPlugin extends JavaPlugin
 	public static final String CONFIG_SPAWN_RADIUS = "player_spawn_radius";
 	public static final String CONFIG_HORIZONTAL_RADIUS = "player_spawn_radius.horizontal_radius";
 	public static final String CONFIG_VERTICAL_RADIUS = "player_spawn_radius.vertical_radius";
-	public static final String CONFIG_FLAK_FALL_SPEED = "flake_fall_speed";
+	public static final String CONFIG_FLAKE_FALL_SPEED = "flake_fall_speed";
 	public static final String CONFIG_SPAWN_UNDER_BLOCKS = "spawn_under_blocks";
 	public static final String CONFIG_SNOW_FLAKE_AMOUNT = "snow_flake_amount";
 	public static final String CONFIG_SPAWN_INTERVAL = "spawn_interval";
