@@ -25,7 +25,7 @@ public class ListRegionCommand implements CommandExecutor {
         boolean correct = true;
 
         // Throws NullPointerException if the config has no "regions" section.
-        Set<String> regionNames = plugin.getConfig().getConfigurationSection("regions").getKeys(false);
+        Set<String> regionNames = plugin.getConfig().getConfigurationSection(EnderSnowPlugin.CONFIG_SNOW_REGIONS).getKeys(false);
 
         List<String> messages = new ArrayList<String>();
         messages.add(plugin.getLangConfig().getMessage(MessageKey.SNOW_REGION_LIST_TITLE));

@@ -26,11 +26,11 @@ public class RemoveRegionCommand implements CommandExecutor {
             correct = true;
             String regionName = args[0];
             // Throws NullPointerException if the config has no "regions" section.
-            Set<String> regionNames = plugin.getConfig().getConfigurationSection("regions").getKeys(false);
+            Set<String> regionNames = plugin.getConfig().getConfigurationSection(EnderSnowPlugin.CONFIG_SNOW_REGIONS).getKeys(false);
             for(String loopRegionName : regionNames) {
                 if(loopRegionName.equals(regionName)) {
                     // Setting a path to null deletes that key from the configuration.
-                    plugin.getConfig().set("regions." + loopRegionName, null);
+                    plugin.getConfig().set(EnderSnowPlugin.CONFIG_SNOW_REGIONS + "." + loopRegionName, null);
                     plugin.saveConfig();
 
                     plugin.getLangConfig().sendMessage(sender, MessageKey.SNOW_REGION_REMOVED, loopRegionName);

@@ -26,7 +26,7 @@ public class SetAmountCommand implements CommandExecutor {
                 // range fail parsing.
                 Integer amount = Integer.valueOf(args[0]);
                 correct = true;
-                plugin.getConfig().set("snow_flake_amount", amount);
+                plugin.getConfig().set(EnderSnowPlugin.CONFIG_SNOW_FLAKE_AMOUNT, amount);
                 plugin.saveConfig();
 
                 plugin.getLangConfig().sendMessage(sender, MessageKey.SNOW_FLAKE_AMOUNT_SET, amount);

@@ -26,7 +26,7 @@ public class SetIntervalCommand implements CommandExecutor {
                 // out-of-range input goes to the catch.
                 Integer interval = Integer.valueOf(args[0]);
                 correct = true;
-                plugin.getConfig().set("spawn_interval", interval);
+                plugin.getConfig().set(EnderSnowPlugin.CONFIG_SPAWN_INTERVAL, interval);
                 plugin.saveConfig();
 
                 plugin.getLangConfig().sendMessage(sender, MessageKey.SNOW_FLAKE_INTERVAL_SET, interval);

@@ -25,7 +25,7 @@ public class SetParticleCommand implements CommandExecutor {
             // No validation happens here, so any string is written to snow_flake_particle and used
             // on reload.
             String particle = args[0];
-            plugin.getConfig().set("snow_flake_particle", particle);
+            plugin.getConfig().set(EnderSnowPlugin.CONFIG_SNOW_FLAKE_PARTICLE, particle);
             plugin.saveConfig();
 
             plugin.getLangConfig().sendMessage(sender, MessageKey.SNOW_FLAKE_PARTICLE_SET, particle);

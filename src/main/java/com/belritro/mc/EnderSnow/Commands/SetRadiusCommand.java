@@ -28,8 +28,8 @@ public class SetRadiusCommand implements CommandExecutor {
                 // If this second parse fails, nothing is written because both sets come after it.
                 Integer vertRadius = Integer.valueOf(args[1]);
                 
-                plugin.getConfig().set("player_spawn_radius.horizontal_radius", horizRadius);
-                plugin.getConfig().set("player_spawn_radius.vertical_radius", vertRadius);
+                plugin.getConfig().set(EnderSnowPlugin.CONFIG_HORIZONTAL_RADIUS, horizRadius);
+                plugin.getConfig().set(EnderSnowPlugin.CONFIG_VERTICAL_RADIUS, vertRadius);
                 plugin.saveConfig();
 
                 plugin.getLangConfig().sendMessage(sender, MessageKey.SNOW_SPAWN_HORIZ_RADIUS_SET, horizRadius);

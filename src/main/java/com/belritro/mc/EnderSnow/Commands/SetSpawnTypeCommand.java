@@ -27,7 +27,7 @@ public class SetSpawnTypeCommand implements CommandExecutor {
                 SpawnType spawnType = SpawnType.valueOf(args[0]);
                 correct = true;
                 // The enum's canonical name is stored, not the raw argument.
-                plugin.getConfig().set("spawn_type", spawnType.name());
+                plugin.getConfig().set(EnderSnowPlugin.CONFIG_SPAWN_TYPE, spawnType.name());
                 plugin.saveConfig();
 
                 plugin.getLangConfig().sendMessage(sender, MessageKey.SNOW_SPAWN_TYPE_SET, spawnType.name());

@@ -38,7 +38,7 @@ public class SetSpawnUnderBlockCommand implements CommandExecutor {
             correct = true;
 
             // Stored as a boolean, not as the typed string.
-            plugin.getConfig().set("spawn_under_blocks", spawnUnderBlock);
+            plugin.getConfig().set(EnderSnowPlugin.CONFIG_SPAWN_UNDER_BLOCKS, spawnUnderBlock);
             plugin.saveConfig();
 
             plugin.getLangConfig().sendMessage(sender, MessageKey.SNOW_UNDER_BLOCK_SET, spawnUnderBlock.toString());

@@ -23,7 +23,7 @@ public class SetSpeedCommand implements CommandExecutor {
                 // malformed text reaches the catch.
                 Float speed = Float.valueOf(args[0]);
                 correct = true;
-                plugin.getConfig().set("flake_fall_speed", speed);
+                plugin.getConfig().set(EnderSnowPlugin.CONFIG_FLAKE_FALL_SPEED, speed);
                 plugin.saveConfig();
 
                 plugin.getLangConfig().sendMessage(sender, MessageKey.SNOW_FLAKE_SPEED_SET, speed);

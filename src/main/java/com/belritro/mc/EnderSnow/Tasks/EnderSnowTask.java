@@ -22,21 +22,21 @@ public abstract class EnderSnowTask {
 	protected boolean spawnUnderBlock = false;
 	
 	public EnderSnowTask() {
-		speed = new Float(EnderSnowPlugin.getInstance().getConfig().getDouble("flake_fall_speed", 0));
+		speed = new Float(EnderSnowPlugin.getInstance().getConfig().getDouble(EnderSnowPlugin.CONFIG_FLAKE_FALL_SPEED, 0));
 		// The config gives a full width, halved here to the spread each side, e.g. 5 becomes 2.5.
-		horizRadius = (float) (EnderSnowPlugin.getInstance().getConfig().getDouble("player_spawn_radius.horizontal_radius", 5)/2);
-		vertRadius = (float) (EnderSnowPlugin.getInstance().getConfig().getDouble("player_spawn_radius.vertical_radius", 5)/2);
-		amount = EnderSnowPlugin.getInstance().getConfig().getInt("snow_flake_amount", 5);
-		interval = EnderSnowPlugin.getInstance().getConfig().getLong("spawn_interval", 1);	
-		particle = EnderSnowPlugin.getInstance().getConfig().getString("snow_flake_particle", "FIREWORKS_SPARK");		
-		spawnUnderBlock = EnderSnowPlugin.getInstance().getConfig().getBoolean("spawn_under_blocks", false);		
+		horizRadius = (float) (EnderSnowPlugin.getInstance().getConfig().getDouble(EnderSnowPlugin.CONFIG_HORIZONTAL_RADIUS, 5)/2);
+		vertRadius = (float) (EnderSnowPlugin.getInstance().getConfig().getDouble(EnderSnowPlugin.CONFIG_VERTICAL_RADIUS, 5)/2);
+		amount = EnderSnowPlugin.getInstance().getConfig().getInt(EnderSnowPlugin.CONFIG_SNOW_FLAKE_AMOUNT, 5);
+		interval = EnderSnowPlugin.getInstance().getConfig().getLong(EnderSnowPlugin.CONFIG_SPAWN_INTERVAL, 1);	
+		particle = EnderSnowPlugin.getInstance().getConfig().getString(EnderSnowPlugin.CONFIG_SNOW_FLAKE_PARTICLE, "FIREWORKS_SPARK");		
+		spawnUnderBlock = EnderSnowPlugin.getInstance().getConfig().getBoolean(EnderSnowPlugin.CONFIG_SPAWN_UNDER_BLOCKS, false);		
 		try {
 			// A missing spawn_type key falls back to the default type only if valueOf raises
 			// IllegalArgumentException for it.
-			spawnType = SpawnType.valueOf(EnderSnowPlugin.getInstance().getConfig().getString("spawn_type"));
+			spawnType = SpawnType.valueOf(EnderSnowPlugin.getInstance().getConfig().getString(EnderSnowPlugin.CONFIG_SPAWN_TYPE));
 		} catch (IllegalArgumentException e) {
 			spawnType = SpawnType.PLAYER;
-			EnderSnowPlugin.getInstance().getLogger().severe(String.format("Specified spawn type is invalid: %s. Using PLAYER as default.",EnderSnowPlugin.getInstance().getConfig().getString("spawn_type")));
+			EnderSnowPlugin.getInstance().getLogger().severe(String.format("Specified spawn type is invalid: %s. Using PLAYER as default.",EnderSnowPlugin.getInstance().getConfig().getString(EnderSnowPlugin.CONFIG_SPAWN_TYPE)));
 		}
 	}
 	
