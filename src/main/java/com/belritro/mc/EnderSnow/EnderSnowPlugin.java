@@ -177,7 +177,7 @@ public class EnderSnowPlugin extends JavaPlugin
 				Iterator<String> namesIt = regionNames.iterator();
 				while(namesIt.hasNext())
 				{
-					String regionName = (String)namesIt.next();
+					String regionName = namesIt.next();
 					
 					// A missing or unknown region_type falls back to AREA rather than skipping the
 					// region.
@@ -230,7 +230,7 @@ public class EnderSnowPlugin extends JavaPlugin
 		Iterator<SnowRegion> regionsIt = snowRegions.iterator();
 		while(regionsIt.hasNext())
 		{
-			SnowRegion snowRegion = (SnowRegion)regionsIt.next();
+			SnowRegion snowRegion = regionsIt.next();
 			if(snowRegion.isPlayerInRegion(player))
 			{
 				isPlayerInSnowRegion = true;
@@ -372,8 +372,6 @@ public class EnderSnowPlugin extends JavaPlugin
 
 	public void startSnowTask()
 	{
-		enderSnowTask = null;
-		
 		enderSnowTask = getEnderSnowTask();
 		if(enderSnowTask != null)
 		{
@@ -387,12 +385,11 @@ public class EnderSnowPlugin extends JavaPlugin
 	 */
 	private EnderSnowTask getEnderSnowTask()
 	{
-		String version;    
 		// Takes the fourth dot-separated segment of the server class's package name, e.g.
 		// "org.bukkit.craftbukkit.v1_12_R1" gives "v1_12_R1". Dots are swapped to commas first
 		// because String.split takes a regex, where "." would match every character. A package
 		// with fewer than four segments throws ArrayIndexOutOfBoundsException here.
-		version = getServer().getClass().getPackage().getName().replace(".", ",").split(",")[3];
+		String version = getServer().getClass().getPackage().getName().replace(".", ",").split(",")[3];
 		getLogger().info("Mincraft version is " + version);
 		if(version.equals("v1_8_R1"))
 		{
@@ -508,10 +505,10 @@ public class EnderSnowPlugin extends JavaPlugin
                 if (regions != null) 
                 { 
                 	Map<String, ProtectedRegion> loopRegions = regions.getRegions();
-                	Iterator<?> loopRegionsIt = loopRegions.values().iterator();
+                	Iterator<ProtectedRegion> loopRegionsIt = loopRegions.values().iterator();
                 	while(loopRegionsIt.hasNext())
                 	{
-                		ProtectedRegion loopRegionWG = (ProtectedRegion) loopRegionsIt.next();
+                		ProtectedRegion loopRegionWG = loopRegionsIt.next();
                 		if( (player.getLocation().getBlockX() >= loopRegionWG.getMinimumPoint().getX() && 
                 		     player.getLocation().getBlockX() <= loopRegionWG.getMaximumPoint().getX()) &&
                 			(player.getLocation().getBlockY() >= loopRegionWG.getMinimumPoint().getY() && 

@@ -22,7 +22,7 @@ public abstract class EnderSnowTask {
 	protected boolean spawnUnderBlock = false;
 	
 	public EnderSnowTask() {
-		speed = new Float(EnderSnowPlugin.getInstance().getConfig().getDouble(EnderSnowPlugin.CONFIG_FLAKE_FALL_SPEED, 0));
+		speed = (float) EnderSnowPlugin.getInstance().getConfig().getDouble(EnderSnowPlugin.CONFIG_FLAKE_FALL_SPEED, 0);
 		// The config gives a full width, halved here to the spread each side, e.g. 5 becomes 2.5.
 		horizRadius = (float) (EnderSnowPlugin.getInstance().getConfig().getDouble(EnderSnowPlugin.CONFIG_HORIZONTAL_RADIUS, 5)/2);
 		vertRadius = (float) (EnderSnowPlugin.getInstance().getConfig().getDouble(EnderSnowPlugin.CONFIG_VERTICAL_RADIUS, 5)/2);

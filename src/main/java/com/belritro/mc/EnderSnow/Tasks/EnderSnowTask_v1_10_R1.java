@@ -26,10 +26,9 @@ public class EnderSnowTask_v1_10_R1 extends EnderSnowTask {
 			EnderSnowPlugin.getInstance().getLogger().severe("Particle '"+particle+"' is not valid for your version of Minecraft. Please update the snow_flake_particle in the config.yml file.Using default particle: FIREWORKS_SPARK");
 			enumParticle = EnumParticle.FIREWORKS_SPARK;
 		}
-		PacketPlayOutWorldParticles packet;		
 		// Centered on the player's block with the configured half-widths as spread; true is the
 		// long-distance flag, and the packet goes to this player only.
-		packet = new PacketPlayOutWorldParticles(enumParticle, true, p.getLocation().getBlockX(), p.getLocation().getBlockY(), p.getLocation().getBlockZ(), horizRadius, vertRadius, horizRadius, speed, amount, null);
+		PacketPlayOutWorldParticles packet = new PacketPlayOutWorldParticles(enumParticle, true, p.getLocation().getBlockX(), p.getLocation().getBlockY(), p.getLocation().getBlockZ(), horizRadius, vertRadius, horizRadius, speed, amount, null);
 
 		((CraftPlayer)p).getHandle().playerConnection.sendPacket(packet);
 	}
