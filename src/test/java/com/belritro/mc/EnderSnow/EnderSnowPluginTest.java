@@ -18,7 +18,7 @@ import org.bukkit.craftbukkit.Main;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Each job of shared/jobs.md, run through the stand-in server's start as a server owner or player would. */
+/** Each job of the plugin, run through the stand-in server's start as a server owner or player would. */
 class EnderSnowPluginTest {
     private static final String SNOW = "[packet to Steve] FIREWORKS_SPARK at 0.0 64.0 0.0 spread 2.5 2.5 2.5 speed 0.0 count 5";
 
@@ -54,7 +54,7 @@ class EnderSnowPluginTest {
     }
 
     @Test
-    void job1StartWritesDefaultFilesRegistersCommandsAndHooksWorldEditAndWorldGuard() throws Exception {
+    void startWritesDefaultFilesRegistersCommandsAndHooksWorldEditAndWorldGuard() throws Exception {
         String out = server("", "/snow-reload", "/snow-amount", "/snow-interval", "/snow-radius", "/snow-speed",
                 "/snow-particle", "/snow-block", "/snow-toggle", "/snow-help", "/snow-spawntype",
                 "/snow-create-region", "/snow-region-list", "/snow-remove-region");
@@ -73,7 +73,7 @@ class EnderSnowPluginTest {
     }
 
     @Test
-    void job2SnowIsSentToEachPlayerEveryTickButNotUnderARoof() throws Exception {
+    void snowIsSentToEachPlayerEveryTickButNotUnderARoof() throws Exception {
         String out = server("", "join Steve world 0 64 0", "block world 0 66 0", "join Alex world 10 70 10",
                 "join Notch world 20 64 20", "block world 20 67 20", "tick 2");
         assertEquals(2, count(out, SNOW));
@@ -82,7 +82,7 @@ class EnderSnowPluginTest {
     }
 
     @Test
-    void job3SnowOnlyInsideAreaRegionsAndTheLiveBoundsOfWorldGuardRegions() throws Exception {
+    void snowOnlyInsideAreaRegionsAndTheLiveBoundsOfWorldGuardRegions() throws Exception {
         server("");
         write("config.yml", "spawn_type: PLAYER_REGION\nregions:\n"
                 + "  yard: {region_type: AREA, world: world, x1: 10, y1: 70, z1: 10, x2: 0, y2: 60, z2: 0}\n"
@@ -97,7 +97,7 @@ class EnderSnowPluginTest {
     }
 
     @Test
-    void job4EachSupportedVersionSendsThroughItsOwnTaskAndOthersSendNothing() throws Exception {
+    void eachSupportedVersionSendsThroughItsOwnTaskAndOthersSendNothing() throws Exception {
         for (String version : new String[] {"v1_8_R1", "v1_8_R2", "v1_8_R3", "v1_9_R1", "v1_9_R2", "v1_10_R1", "v1_11_R1", "v1_12_R1"}) {
             String out = server(version, "join Steve world 0 64 0", "tick 1");
             assertTrue(out.contains("Using task: EnderSnowTask_" + version), version);
@@ -109,7 +109,7 @@ class EnderSnowPluginTest {
     }
 
     @Test
-    void job5ReloadRereadsFilesEditedByHandWhileRunningAndRestartsTheTask() throws Exception {
+    void reloadRereadsFilesEditedByHandWhileRunningAndRestartsTheTask() throws Exception {
         String out = server("", new BufferedReader(new StringReader("join Steve world 0 64 0\ntick 1\n/snow-reload\ntick 1")) {
             private int lines;
 
@@ -128,7 +128,7 @@ class EnderSnowPluginTest {
     }
 
     @Test
-    void job6AmountIsSavedAndSentOrRefusedWhenNotANumber() throws Exception {
+    void amountIsSavedAndSentOrRefusedWhenNotANumber() throws Exception {
         String out = server("", "join Steve world 0 64 0", "/snow-amount 12", "/snow-amount many", "tick 1");
         assertTrue(out.contains("Snow flake amount set to 12."));
         assertTrue(out.contains("The snow flake amount must be a whole number."));
@@ -137,7 +137,7 @@ class EnderSnowPluginTest {
     }
 
     @Test
-    void job7IntervalIsSavedAndPacketsComeEveryNTicks() throws Exception {
+    void intervalIsSavedAndPacketsComeEveryNTicks() throws Exception {
         String out = server("", "join Steve world 0 64 0", "/snow-interval 3", "/snow-interval soon", "tick 6");
         assertTrue(out.contains("Spawn interval set to 3 ticks."));
         assertTrue(out.contains("The spawn interval must be a whole number of ticks."));
@@ -146,7 +146,7 @@ class EnderSnowPluginTest {
     }
 
     @Test
-    void job8RadiusSavesBothKeysAndHalvesThemAsSpreadOrSavesNothingOnABadNumber() throws Exception {
+    void radiusSavesBothKeysAndHalvesThemAsSpreadOrSavesNothingOnABadNumber() throws Exception {
         String out = server("", "join Steve world 0 64 0", "/snow-radius 8 4", "/snow-radius 6 wide", "tick 1");
         assertTrue(out.contains("Horizontal radius set to 8."));
         assertTrue(out.contains("Vertical radius set to 4."));
@@ -156,7 +156,7 @@ class EnderSnowPluginTest {
     }
 
     @Test
-    void job9SpeedIsSavedAndSentOrRefusedAsBadText() throws Exception {
+    void speedIsSavedAndSentOrRefusedAsBadText() throws Exception {
         String out = server("", "join Steve world 0 64 0", "/snow-speed 0.5", "/snow-speed fast", "tick 1");
         assertTrue(out.contains("Snow flake fall speed set to 0.5."));
         assertTrue(out.contains("The fall speed must be a number."));
@@ -165,7 +165,7 @@ class EnderSnowPluginTest {
     }
 
     @Test
-    void job10ParticleIsSavedAndSentOrReplacedByFireworksSparkWhereTheVersionLacksIt() throws Exception {
+    void particleIsSavedAndSentOrReplacedByFireworksSparkWhereTheVersionLacksIt() throws Exception {
         String out = server("", "join Steve world 0 64 0", "/snow-particle END_ROD", "tick 1");
         assertTrue(out.contains("Snow flake particle set to END_ROD."));
         assertTrue(read("config.yml").contains("snow_flake_particle: END_ROD"));
@@ -176,7 +176,7 @@ class EnderSnowPluginTest {
     }
 
     @Test
-    void job11SpawnUnderBlocksIsSavedAsABooleanAndLetsSnowUnderARoof() throws Exception {
+    void spawnUnderBlocksIsSavedAsABooleanAndLetsSnowUnderARoof() throws Exception {
         String out = server("", "join Steve world 0 64 0", "block world 0 80 0", "tick 1", "/snow-block maybe",
                 "/snow-block TRUE", "tick 1");
         assertTrue(out.contains("The value must be true or false.\n[to console] /snow-block <true|false>"));
@@ -186,7 +186,7 @@ class EnderSnowPluginTest {
     }
 
     @Test
-    void job12SpawnTypeIsSavedAndFollowedByTheTask() throws Exception {
+    void spawnTypeIsSavedAndFollowedByTheTask() throws Exception {
         String out = server("", "join Steve world 0 64 0", "/snow-spawntype everywhere", "/snow-spawntype PLAYER_REGION", "tick 1");
         assertTrue(out.contains("The spawn type must be PLAYER or PLAYER_REGION."));
         assertTrue(out.contains("Spawn type set to PLAYER_REGION."));
@@ -195,7 +195,7 @@ class EnderSnowPluginTest {
     }
 
     @Test
-    void job13ToggleTurnsAPlayersSnowOffAndOnAndIsRefusedFromTheConsole() throws Exception {
+    void toggleTurnsAPlayersSnowOffAndOnAndIsRefusedFromTheConsole() throws Exception {
         String out = server("", "join Steve world 0 64 0", "join Alex world 9 64 9", "Steve: /snow-toggle", "tick 1");
         assertTrue(out.contains("[to Steve] \u00a76[EnderSnow] \u00a7fYour snow is off."));
         assertTrue(read("config.yml").contains("- " + UUID.nameUUIDFromBytes("OfflinePlayer:Steve".getBytes(StandardCharsets.UTF_8))));
@@ -209,7 +209,7 @@ class EnderSnowPluginTest {
     }
 
     @Test
-    void job14HelpListsEveryCommandOfPluginYml() throws Exception {
+    void helpListsEveryCommandOfPluginYml() throws Exception {
         String out = server("", "join Steve world 0 64 0", "Steve: /snow-help");
         assertTrue(out.contains("[to Steve] \u00a76EnderSnow v"));
         assertEquals(13, count(out, "[to Steve] \u00a75/snow-"));
@@ -217,7 +217,7 @@ class EnderSnowPluginTest {
     }
 
     @Test
-    void job15CreateRegionFromAWorldEditSelectionAndItsErrors() throws Exception {
+    void createRegionFromAWorldEditSelectionAndItsErrors() throws Exception {
         String out = server("", "join Steve world 5 64 5", "join Alex world 50 64 50", "Alex: /snow-create-region yard AREA",
                 "select Steve 10 70 10 0 60 0", "Steve: /snow-create-region yard CUBE", "Steve: /snow-create-region yard AREA",
                 "/snow-create-region yard AREA", "/snow-spawntype PLAYER_REGION", "tick 1");
@@ -236,7 +236,7 @@ class EnderSnowPluginTest {
     }
 
     @Test
-    void job16CreateRegionFromTheWorldGuardRegionAPlayerStandsIn() throws Exception {
+    void createRegionFromTheWorldGuardRegionAPlayerStandsIn() throws Exception {
         String out = server("", "define world market 100 60 100 110 70 110", "join Steve world 105 64 105",
                 "join Alex world 50 64 50", "Steve: /snow-create-region plaza WG", "Alex: /snow-create-region plaza WG");
         assertTrue(out.contains("[to Steve] \u00a76[EnderSnow] \u00a7fSnow region plaza created."));
@@ -248,7 +248,7 @@ class EnderSnowPluginTest {
     }
 
     @Test
-    void job17RegionListShowsTheTitleAndOneLinePerRegion() throws Exception {
+    void regionListShowsTheTitleAndOneLinePerRegion() throws Exception {
         server("");
         write("config.yml", "regions:\n  yard: {region_type: AREA, world: world}\n  plaza: {region_type: WG, world: world}\n");
         String out = server("", "/snow-region-list");
@@ -256,7 +256,7 @@ class EnderSnowPluginTest {
     }
 
     @Test
-    void job18RemoveRegionDeletesAConfiguredRegionAndAnswersAnUnknownName() throws Exception {
+    void removeRegionDeletesAConfiguredRegionAndAnswersAnUnknownName() throws Exception {
         server("");
         write("config.yml", "regions:\n  yard: {region_type: AREA, world: world}\n");
         String out = server("", "/snow-remove-region nosuch");
@@ -269,7 +269,7 @@ class EnderSnowPluginTest {
     }
 
     @Test
-    void job19MessagesComeFromTheConfiguredLanguageFileAndMissingKeysAreFilled() throws Exception {
+    void messagesComeFromTheConfiguredLanguageFileAndMissingKeysAreFilled() throws Exception {
         server("");
         write("config.yml", "language_file: custom.yml\n");
         write("language/custom.yml", "SNOW_FLAKE_AMOUNT_SET: '&aFlocons: %s'\n");
